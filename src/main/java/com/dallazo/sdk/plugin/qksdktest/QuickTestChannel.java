@@ -250,6 +250,8 @@ public class QuickTestChannel extends ZMYXPluginChannel {
 			@Override
 			public void onSuccess() {
 				// The logout listener receives 0 on success and 1 on failure.
+				if (mLogoutCallback != null)
+					ZMYXPluginExecutor.dispatchExecutionSuccess(mLogoutCallback, 0);
 				if (mSetLogoutCallback != null) {
 					mSetLogoutCallback.onCallback(0);
 				}
@@ -260,6 +262,8 @@ public class QuickTestChannel extends ZMYXPluginChannel {
 			
 			@Override
 			public void onFailed(String message, String trace) {
+				if (mLogoutCallback != null)
+					ZMYXPluginExecutor.dispatchExecutionSuccess(mLogoutCallback, 1);
 				if (mSetLogoutCallback != null) {
 					mSetLogoutCallback.onCallback(1);
 				}
