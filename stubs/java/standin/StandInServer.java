@@ -206,8 +206,8 @@ public class StandInServer {
     }
 
     /**
-     * The other framework's order: checks the sign made with the game's pay_sign and answers ret 1
-     * with a new orderID, or ret 0.
+     * The other framework's order: checks the game's order number and the sign made with the game's
+     * pay_sign, and answers ret 1 with a new orderID, or ret 0.
      */
     JSONObject extraInfo(Map<String, String> f) throws JSONException {
         String paySign = settings.getProperty("server.game." + f.get("game_id"));
@@ -216,6 +216,9 @@ public class StandInServer {
                 + "&time=" + f.get("time");
         if (paySign == null || !EncryptUtils.md5(signed).equalsIgnoreCase(f.get("sign"))) {
             return new JSONObject().put("ret", 0).put("msg", "sign error");
+        }
+        if (f.get("order_sn") == null || f.get("order_sn").isEmpty()) {
+            return new JSONObject().put("ret", 0).put("msg", "no order_sn");
         }
         String orderID = "HY" + f.get("time") + sequence.incrementAndGet();
         return new JSONObject().put("ret", 1).put("content", new JSONObject().put("orderID", orderID));
