@@ -53,26 +53,10 @@ public class StandInServer {
         }
         int port = Integer.parseInt(settings.getProperty("server.port"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/sdk/getGameChannelByCode", handler(new Answer() {
-            public JSONObject answer(Map<String, String> q) throws Exception {
-                return channels(q);
-            }
-        }));
-        server.createContext("/sdk/auth", handler(new Answer() {
-            public JSONObject answer(Map<String, String> q) throws Exception {
-                return auth(q);
-            }
-        }));
-        server.createContext("/sdk/checkOrder", handler(new Answer() {
-            public JSONObject answer(Map<String, String> q) throws Exception {
-                return checkOrder(q);
-            }
-        }));
-        server.createContext("/huanyou/getExtraInfo", handler(new Answer() {
-            public JSONObject answer(Map<String, String> q) throws Exception {
-                return extraInfo(q);
-            }
-        }));
+        server.createContext("/sdk/getGameChannelByCode", handler(this::channels));
+        server.createContext("/sdk/auth", handler(this::auth));
+        server.createContext("/sdk/checkOrder", handler(this::checkOrder));
+        server.createContext("/huanyou/getExtraInfo", handler(this::extraInfo));
         server.start();
     }
 

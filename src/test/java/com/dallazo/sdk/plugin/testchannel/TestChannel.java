@@ -2,7 +2,6 @@ package com.dallazo.sdk.plugin.testchannel;
 
 import android.content.Context;
 
-import com.dallazo.sdk.open.PayResult;
 import com.dallazo.sdk.plugin.ZMYXPluginChannel;
 import com.dallazo.sdk.plugin.ZMYXPluginExecutor;
 
@@ -41,17 +40,7 @@ public class TestChannel extends ZMYXPluginChannel {
         ZMYXPluginExecutor.dispatchExecutionSuccess(callback, "");
     }
 
-    public void login(Context context, HashMap params, ZMYXPluginExecutor.executeCallback callback) {
-        calls.add("login");
-        ZMYXPluginExecutor.dispatchExecutionSuccess(callback,
-                "{\"uid\":\"t1\",\"token\":\"t1-token\",\"account\":\"tester\"}");
-    }
-
     public void pay(Context context, HashMap params, ZMYXPluginExecutor.executeCallback callback) {
-        calls.add("pay");
-        PayResult result = new PayResult();
-        result.setOrderID("" + params.get("orderID"));
-        ZMYXPluginExecutor.dispatchExecutionSuccess(callback, result);
     }
 
     public void onResume(Context context) {
