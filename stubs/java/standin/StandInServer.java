@@ -137,11 +137,8 @@ public class StandInServer {
         if (uid.isEmpty() || channelToken.isEmpty()) {
             return refuse("login result lacks uid or token");
         }
-        String userID = userIds.get(appId + "/" + q.get("channelID") + "/" + uid);
-        if (userID == null) {
-            userID = String.valueOf(sequence.incrementAndGet());
-            userIds.put(appId + "/" + q.get("channelID") + "/" + uid, userID);
-        }
+        String userID = userIds.computeIfAbsent(appId + "/" + q.get("channelID") + "/" + uid,
+                account -> String.valueOf(sequence.incrementAndGet()));
         JSONObject data = new JSONObject()
                 .put("userID", userID)
                 .put("username", "zmyx" + userID)
