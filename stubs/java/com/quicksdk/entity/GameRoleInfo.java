@@ -51,6 +51,10 @@ public class GameRoleInfo {
         this.vipLevel = vipLevel;
     }
 
+    public String getGameBalance() {
+        return gameBalance;
+    }
+
     public void setGameBalance(String gameBalance) {
         this.gameBalance = gameBalance;
     }

@@ -112,6 +112,7 @@ public class UserTest extends SdkTestBase {
             assertEquals("r" + type, given.getGameRoleID());
             assertEquals("Hero", given.getGameRoleName());
             assertEquals("s1", given.getServerID());
+            assertEquals("500", given.getGameBalance());
         }
     }
 

@@ -50,7 +50,7 @@ public class UserExtraData {
 		map.put("vipLevel", vipLevel);
 		map.put("guild", guild);
 		map.put("role_total_pay", totalConSume);
-		map.put("role_game_money", totalRecharge);
+		map.put("role_game_money", moneyNum);
 		return map;
 	}
 
