@@ -83,6 +83,7 @@ public class UserTest extends SdkTestBase {
         assertEquals("second", second.getSdkUsername());
         assertFalse(first.getUserID().equals(second.getUserID()));
         assertSame(second, ZMYXSDK.getToken());
+        assertTrue(TestAnalytics.calls.get(TestAnalytics.calls.size() - 1).contains("appID=1001"));
     }
 
     @Test

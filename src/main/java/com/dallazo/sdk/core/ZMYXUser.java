@@ -377,7 +377,7 @@ public class ZMYXUser {
                                 callback.onLoginSuccess(code, sToken);
 
                                 HashMap<String, String> map = new HashMap<String, String>();
-                                map.put("appID", "" + sdkParams.optString("u_appid"));
+                                map.put("appID", "" + ZMYXCore.getSDKParams().optString("u_appid"));
                                 map.put("channelID", "" + channelid);
                                 map.put("userID", "" + token.getSdkUserID());
                                 ZMYXAnalytics.Login(context, map);
