@@ -9,12 +9,18 @@ import com.dallazo.common.net.MessageJson;
 import com.dallazo.common.utils.ZMYXHttpUtils;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +89,20 @@ public class HttpTest {
         form.put("b", "x y");
         assertEquals("a=1&b=x+y", ZMYXHttpUtils.httpPost(base + "/echo", form));
         assertNull(ZMYXHttpUtils.httpPost(base + "/missing", form));
+    }
+
+    @Test
+    public void getAndPostGiveUpOnAServerThatNeverAnswers() throws Exception {
+        ExecutorService calls = Executors.newFixedThreadPool(2);
+        try (ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+            String url = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            Future<MessageJson> get = calls.submit(() -> ZMYXHttpUtils.httpGet(url, params()));
+            Future<String> post = calls.submit(() -> ZMYXHttpUtils.httpPost(url, new LinkedHashMap<String, String>()));
+            assertEquals(-1, get.get(30, TimeUnit.SECONDS).status);
+            assertNull(post.get(30, TimeUnit.SECONDS));
+        } finally {
+            calls.shutdownNow();
+        }
     }
 
     @Test

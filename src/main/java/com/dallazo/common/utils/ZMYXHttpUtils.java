@@ -62,6 +62,8 @@ public class ZMYXHttpUtils {
             URL uc;
             uc = new URL(url);
             huc = (HttpURLConnection) uc.openConnection();
+            huc.setConnectTimeout(HTTP_CONNECT_TIMEOUT);
+            huc.setReadTimeout(HTTP_SOCKET_TIMEOUT);
             int responseCode = huc.getResponseCode();
             // Only 200 reads a body; any other code, including other 2xx, returns status -1.
             if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -138,6 +140,8 @@ public class ZMYXHttpUtils {
             uc = new URL(url);
 
             huc = (HttpURLConnection) uc.openConnection();
+            huc.setConnectTimeout(HTTP_CONNECT_TIMEOUT);
+            huc.setReadTimeout(HTTP_SOCKET_TIMEOUT);
 
             huc.setDoInput(true);
             huc.setDoOutput(true);
