@@ -2,9 +2,13 @@ package com.dallazo.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.dallazo.common.utils.Arrays;
@@ -32,6 +36,9 @@ public class DeviceAndArraysTest {
         assertEquals(android.os.Build.MODEL, map.get("model"));
         DisplayMetrics dm = app.getResources().getDisplayMetrics();
         assertEquals(dm.widthPixels + "*" + dm.heightPixels, map.get("dpi"));
+
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertNull(ZMYXInformation.getInstance(app).getMapData().get("imei"));
     }
 
     @Test

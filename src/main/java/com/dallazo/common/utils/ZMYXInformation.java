@@ -68,8 +68,13 @@ public class ZMYXInformation {
 	private void setData(){
 		setIccid(getICCID(telManager));
 		setImsi(getIMSI(telManager));
-		// IMEI is stored as returned, without the "0" fallback, so it can be null.
-		setImei(telManager.getDeviceId());
+		// IMEI is stored as returned, without the "0" fallback, so it can be null; it stays null
+		// where reading it is not allowed.
+		try {
+			setImei(telManager.getDeviceId());
+		} catch (SecurityException e) {
+			ZLog.e(TAG,e.getMessage());
+		}
 		setSdkVersion(new StringBuilder().append(android.os.Build.VERSION.SDK_INT).toString());
 		setModel(android.os.Build.MODEL);
 		setDpi(SystemUtils.getDisplaySize(context));
