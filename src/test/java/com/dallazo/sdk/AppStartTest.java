@@ -2,12 +2,16 @@ package com.dallazo.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -40,6 +44,18 @@ public class AppStartTest extends SdkTestBase {
         assertEquals("1001", sdk.optString("u_appid"));
         assertEquals("http://127.0.0.1:18089/sdk/auth", sdk.optString("auth_url"));
         assertEquals("qksdktest", ZMYXCore.getPluginParams().optJSONObject(0).optString("name"));
+    }
+
+    @Test
+    public void anApkWithoutTheSettingsAssetStillStarts() throws Exception {
+        set(ZMYXCore.class, "sSDKParams", null);
+        ZMYXCore.onAppAttachBaseContext(app, new ContextWrapper(app.getBaseContext()) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        });
+        assertNull(ZMYXCore.getSDKParams());
     }
 
     @Test

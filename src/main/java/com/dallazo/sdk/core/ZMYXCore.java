@@ -199,10 +199,12 @@ public class ZMYXCore {
 
         // 处理 SDK参数
         try {
-            // The data type is read as a string defaulting to "0". A non-numeric value throws
+            // Without parsed asset params the data type is PARAMS_DATA_TYPE_DEF. Otherwise it is
+            // read as a string defaulting to "0". A non-numeric value throws
             // NumberFormatException, which is not caught here. Only 1 applies the metadata
             // overrides, and any other value keeps the asset values.
-            int datatype = Integer.valueOf(ZMYXCore.sSDKParams.optString(ZMYXCore.PARAMS_DATA_TYPE, "0"));
+            int datatype = ZMYXCore.sSDKParams == null ? ZMYXCore.PARAMS_DATA_TYPE_DEF
+                    : Integer.valueOf(ZMYXCore.sSDKParams.optString(ZMYXCore.PARAMS_DATA_TYPE, "0"));
 
             switch (datatype) {
                 case ZMYXCore.PARAMS_DATA_TYPE_META : {
