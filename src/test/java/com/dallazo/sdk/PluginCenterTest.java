@@ -11,10 +11,13 @@ import com.dallazo.sdk.plugin.ZMYXPluginExecutor;
 import com.dallazo.sdk.plugin.qksdktest.QuickTestChannel;
 import com.dallazo.sdk.plugin.testanalytics.TestAnalytics;
 
+import android.app.Activity;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class PluginCenterTest extends SdkTestBase {
 
@@ -38,6 +41,16 @@ public class PluginCenterTest extends SdkTestBase {
         assertNull(ZMYXPluginCenter.pluginsWithCategory(activity, ""));
         assertEquals(List.of("QuickTestChannel"), names(ZMYXPluginCenter.pluginsWithAction(activity, "login", "def_channel")));
         assertEquals(List.of(), names(ZMYXPluginCenter.pluginsWithAction(activity, "silenceLogin", "def_channel")));
+    }
+
+    @Test
+    public void eitherLoadWithoutParamsStillRegistersThePlugins() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ZMYXPluginCenter.load(activity, null);
+        assertEquals(2, ZMYXPluginCenter.allPlugins(activity).size());
+        set(ZMYXPluginCenter.class, "sIsLoaded", false);
+        ZMYXPluginCenter.load(activity, null, new ArrayList<String>(List.of("testanalytics")));
+        assertEquals(List.of("TestAnalytics"), names(new ArrayList<ZMYXPlugin>(ZMYXPluginCenter.allPlugins(activity))));
     }
 
     @Test

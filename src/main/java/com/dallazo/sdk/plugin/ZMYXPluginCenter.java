@@ -63,7 +63,11 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	    	  ZLog.e(TAG, "load plugins params error");
 	      }
 	      ArrayList<Class<ZMYXPlugin>> pulginClasses = scanPlugins(context);
-	      JSONArray jsnData = sdkParams.optJSONArray(DATA_KEY_SDK_PLUGINS);
+	      // Without params or their plugins array no plugin has an entry, so each gets null params.
+	      JSONArray jsnData = sdkParams == null ? null : sdkParams.optJSONArray(DATA_KEY_SDK_PLUGINS);
+	      if (jsnData == null) {
+	        jsnData = new JSONArray();
+	      }
 	      sPlugins = new Hashtable();
 	      ArrayList<String> categoryList = new ArrayList();
 	      List<String> exclueClasses = Arrays.asList(EXCLUDE_CLASSES);
@@ -115,7 +119,10 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	    	  ZLog.e(TAG, "load plugins params error");
 	      }
 	      
-	      JSONArray jsnData = sdkParams.optJSONArray(DATA_KEY_SDK_PLUGINS);
+	      JSONArray jsnData = sdkParams == null ? null : sdkParams.optJSONArray(DATA_KEY_SDK_PLUGINS);
+	      if (jsnData == null) {
+	        jsnData = new JSONArray();
+	      }
 	      ArrayList<Class<ZMYXPlugin>> pulginClasses = scanPlugins(context);
 	      sPlugins = new Hashtable();
 	      ArrayList<String> categoryList = new ArrayList();
