@@ -10,6 +10,7 @@ import com.dallazo.common.log.ZLog;
 
 import dalvik.system.DexFile;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -221,6 +222,14 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	      if ((_class.startsWith(PLUGIN_PACKAGE_PREFIX)) && (!_class.contains("$"))) {
 	        pluginsData.add(_class);
 	      }
+	    }
+	    try
+	    {
+	      df.close();
+	    }
+	    catch (IOException e)
+	    {
+	    	ZLog.d(TAG, e.getMessage());
 	    }
 	    ret = new ArrayList();
 	    for (String _class : pluginsData)
