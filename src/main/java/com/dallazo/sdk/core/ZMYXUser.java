@@ -47,6 +47,10 @@ public class ZMYXUser {
 
                 }
             });
+        }else{
+
+            callback.onFail(1, "plugin null, type is "+type);
+
         }
     }
 
