@@ -50,11 +50,11 @@ public class InitTest extends SdkTestBase {
     }
 
     @Test
-    public void singlePluginInitsAtOnceAndAFailedRequestStillReachesOnFail() {
+    public void singlePluginInitsAtOnceAndReportsOnlyItsOwnResult() {
         server.stop();
         ZMYXSDK.init(Robolectric.buildActivity(Activity.class).setup().get(), listener);
-        await(() -> results.size() == 2);
-        assertEquals(Arrays.asList("success", "fail -1"), results);
+        await(() -> ShadowLog.getLogsForTag("ZMYXUnityManager").stream().anyMatch(l -> l.msg.startsWith("init fail")));
+        assertEquals(Arrays.asList("success"), results);
     }
 
     @Test

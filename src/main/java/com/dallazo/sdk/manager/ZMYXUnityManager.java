@@ -142,8 +142,8 @@ public class ZMYXUnityManager implements IManager {
             public void onSucceed(Object data) {
 
                 ZLog.d(TAG, "init success: " + data);
-                // In single-plugin mode the server answer is ignored here, because pluginInit
-                // already ran. A failed request still reaches listener.onFail below.
+                // In single-plugin mode the server answer is ignored, here and in onFailed,
+                // because pluginInit already ran and gave the listener its result.
                 if (!mIsSinglePlugin) {
                     praseInitData(data);
                     pluginInit(mContext, null, listener);
@@ -154,7 +154,9 @@ public class ZMYXUnityManager implements IManager {
             public void onFailed(int status, String message) {
 
                 ZLog.d(TAG, "init fail: " + message);
-                listener.onFail(status, message);
+                if (!mIsSinglePlugin) {
+                    listener.onFail(status, message);
+                }
                 mIsInited = false;
             }
         });
