@@ -9,6 +9,7 @@ import com.dallazo.sdk.open.PayParams;
 import com.dallazo.sdk.open.PayResult;
 import com.dallazo.sdk.open.ZMYXSDK;
 import com.dallazo.sdk.plugin.testanalytics.TestAnalytics;
+import com.dallazo.sdk.plugin.testchannel.TestChannel;
 import com.quicksdk.Payment;
 
 import java.util.ArrayList;
@@ -67,5 +68,14 @@ public class PayTest extends SdkTestBase {
         assertEquals("1 order error", pay("order-3"));
         server.stop();
         assertEquals("1 get order state failed", pay("order-4"));
+    }
+
+    @Test
+    public void twoPluginsWithNoPayChannelFromTheServerFailThePay() throws Exception {
+        TestChannel.enabled = true;
+        ZMYXCore.getSDKParams().put("init_url", answering(200,
+                "{\"state\":200,\"content\":{\"loginChannel\":{\"sdkName\":\"testchannel\"},\"payChannel\":{}}}"));
+        startGame();
+        assertEquals("1 init response params error: pay type null", pay("order-5"));
     }
 }

@@ -567,7 +567,8 @@ public class ZMYXUnityManager implements IManager {
             // 如果当前的渠道不存在，则重新获取
             if (TextUtils.isEmpty(name) || "".equals(name)) {
                 // With an empty pay channel, init is requested again. Payment then uses
-                // mPayChannel only if the reply is parsed as initialised with a non-empty name.
+                // mPayChannel only if the reply is parsed as initialised with a non-empty name;
+                // otherwise the pay fails.
                 doInit(new AsyncHttpTask.HttpResponseListener() {
                     @Override
                     public void onSucceed(Object data) {
@@ -577,6 +578,7 @@ public class ZMYXUnityManager implements IManager {
                             ZMYXPay.pay(context, mPayChannel, params, callback);
                         } else {
                             ZLog.e(TAG, "init response params error: pay type null");
+                            callback.onPayFail(1, "init response params error: pay type null");
                         }
                     }
 
