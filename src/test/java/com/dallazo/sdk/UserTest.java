@@ -7,17 +7,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dallazo.sdk.core.ZMYXCore;
+import com.dallazo.sdk.manager.ZMYXUnityManager;
 import com.dallazo.sdk.open.ILogoutListener;
 import com.dallazo.sdk.open.IUserListener;
 import com.dallazo.sdk.open.UserExtraData;
 import com.dallazo.sdk.open.ZMYXSDK;
 import com.dallazo.sdk.open.ZMYXToken;
 import com.dallazo.sdk.plugin.testanalytics.TestAnalytics;
+import com.dallazo.sdk.plugin.testchannel.TestChannel;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.User;
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.UserInfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +72,25 @@ public class UserTest extends SdkTestBase {
         assertEquals("-1 网络错误", results.remove(0));
         assertFalse(ZMYXCore.isLogined());
         assertNull(ZMYXSDK.getToken());
+    }
+
+    @Test
+    public void retriedLoginAndSwitchLoginGoThroughTheServersLoginChannel() throws Exception {
+        TestChannel.enabled = true;
+        server.stop();
+        startGame();
+        ZMYXCore.getSDKParams().put("init_url", answering(200, "{\"state\":200,\"content\":{\"loginChannel\":"
+                + "{\"sdkName\":\"testchannel\"},\"payChannel\":{\"sdkName\":\"testchannel\"}}}"));
+        ZMYXSDK.login(listener);
+        await(() -> results.size() == 1);
+        assertEquals("testchannel", ZMYXUnityManager.getInstance().getCurrentLoginType());
+
+        Field inited = ZMYXUnityManager.class.getDeclaredField("mIsInited");
+        inited.setAccessible(true);
+        inited.set(ZMYXUnityManager.getInstance(), false);
+        ZMYXSDK.switchLogin(listener);
+        await(() -> results.size() == 2);
+        assertEquals("testchannel", ZMYXUnityManager.getInstance().getCurrentLoginType());
     }
 
     @Test

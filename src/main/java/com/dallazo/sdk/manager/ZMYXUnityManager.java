@@ -355,8 +355,8 @@ public class ZMYXUnityManager implements IManager {
                         ZLog.d(TAG, "init success: " + data);
                         praseInitData(data);
                         // If the retried init still gives no usable state, login falls back to the
-                        // first "channel" category plugin. Otherwise it goes through the default
-                        // plugin's name rather than the server's login name.
+                        // first "channel" category plugin. Otherwise it goes through the server's
+                        // login name.
                         if (TextUtils.isEmpty(ZLoginChannel) || "".equals(ZLoginChannel) || !mIsInited
                                 || mChannelsState == CHANNELS_STATE_ERROR) {
                             ArrayList<ZMYXPlugin> def_channelplugin = ZMYXPluginCenter.pluginsWithCategory(mContext,
@@ -365,8 +365,6 @@ public class ZMYXUnityManager implements IManager {
                                     && def_channelplugin.get(0) != null) {
                                 ZLoginChannel = def_channelplugin.get(0).getName(mContext);
                             }
-                        } else {
-                            ZLoginChannel = mDefChannel;
                         }
                         doLogin(context, params, callback);
                     }
@@ -413,8 +411,6 @@ public class ZMYXUnityManager implements IManager {
                                     && def_channelplugin.get(0) != null) {
                                 ZLoginChannel = def_channelplugin.get(0).getName(mContext);
                             }
-                        } else {
-                            ZLoginChannel = mDefChannel;
                         }
                         doSwitchLogin(context, params, callback);
                     }
