@@ -999,7 +999,7 @@ public class ZMYXUnityManager implements IManager {
                                 if (obj != null) {
                                     listener.onExitError(-1, obj.toString());
                                 } else {
-                                    listener.onExitError(-1, obj.toString());
+                                    listener.onExitError(-1, String.valueOf(obj));
                                 }
                             }
                         } else {
@@ -1034,7 +1034,9 @@ public class ZMYXUnityManager implements IManager {
                                     }
                                 }
                             }
-                            listener.onExitError(-1, obj.toString());
+                            if (listener != null) {
+                                listener.onExitError(-1, String.valueOf(obj));
+                            }
                         }
                     });
                     break;
@@ -1059,7 +1061,9 @@ public class ZMYXUnityManager implements IManager {
                                     }
                                 }
                             }
-                            listener.onExitError(-1, obj.toString());
+                            if (listener != null) {
+                                listener.onExitError(-1, String.valueOf(obj));
+                            }
                         }
                     });
                     break;

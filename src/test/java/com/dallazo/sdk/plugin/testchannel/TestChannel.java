@@ -19,6 +19,7 @@ public class TestChannel extends ZMYXPluginChannel {
 
     public static boolean enabled = false;
     public static final List<String> calls = new ArrayList<String>();
+    private ZMYXPluginExecutor.Callback mSetGameExitcallback;
 
     public String getName(Context context) {
         return enabled ? "testchannel" : "";
@@ -41,6 +42,10 @@ public class TestChannel extends ZMYXPluginChannel {
     }
 
     public void pay(Context context, HashMap params, ZMYXPluginExecutor.executeCallback callback) {
+    }
+
+    public void setGameExitCallback(Context context, ZMYXPluginExecutor.Callback callback) {
+        mSetGameExitcallback = callback;
     }
 
     public void onResume(Context context) {
