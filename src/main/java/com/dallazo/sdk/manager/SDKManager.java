@@ -63,8 +63,8 @@ public class SDKManager {
 		if(mManageList != null){
 			int size = mManageList.size();
 			IManager[] manageList = new IManager[size];
-			mManageList.values().toArray(manageList);
-			for(int i=0; i<size; i++){
+			manageList = mManageList.values().toArray(manageList);
+			for(int i=0; i<manageList.length; i++){
 				if(manageList[i]!=null){
 					ZLog.d(TAG, manageList[i].toString()+" destroy");
 					manageList[i].destroy();
