@@ -727,9 +727,12 @@ public class ZMYXUnityManager implements IManager {
                         int code = (Integer) obj;
                         if (listener != null) {
                             // The default plugin is logged out only after the channel plugin
-                            // reports code 0. A non-zero code, or no default plugin, ends the
-                            // chain without calling the listener.
+                            // reports code 0. A non-zero code fails the logout; no default
+                            // plugin ends the chain without calling the listener.
                             if (code != 0 || mDefChannelPlugin == null) {
+                                if (code != 0) {
+                                    listener.fail(code);
+                                }
                                 return;
                             }
 
@@ -826,9 +829,13 @@ public class ZMYXUnityManager implements IManager {
                         int code = (Integer) obj;
                         if (listener != null) {
                             // Exit runs in two steps like logout: the channel plugin first, then
-                            // the default plugin. Only the default plugin's code decides between
-                            // onExit and onCancel.
+                            // the default plugin. A cancel in the channel plugin is onCancel;
+                            // otherwise the default plugin's code decides between onExit and
+                            // onCancel.
                             if (code != 0 || mDefChannelPlugin == null) {
+                                if (code != 0) {
+                                    listener.onCancel();
+                                }
                                 return;
                             }
 
