@@ -13,6 +13,7 @@ import com.dallazo.sdk.plugin.testchannel.TestChannel;
 import com.quicksdk.Payment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -20,12 +21,13 @@ import org.junit.Test;
 public class PayTest extends SdkTestBase {
 
     private final List<Object> results = new ArrayList<Object>();
+    private String productName = "60 gems";
 
     private Object pay(String orderID) {
         PayParams params = new PayParams();
         params.setOrderID(orderID);
         params.setProductId("gems60");
-        params.setProductName("60 gems");
+        params.setProductName(productName);
         params.setProductDesc("60 gems");
         params.setPrice(600);
         params.setBuyNum(1);
@@ -58,6 +60,17 @@ public class PayTest extends SdkTestBase {
     public void unpaidOrderFails() {
         startGame();
         assertEquals("1 description:支付失败|failureReason:unpaid", pay("order-2"));
+    }
+
+    @Test
+    public void anEmptyOrMissingProductNameFailsOnceAndNeverReachesBilling() {
+        startGame();
+        Payment.getInstance().answerPaid(true);
+        for (String name : Arrays.asList("", null)) {
+            productName = name;
+            assertEquals("1 |failureReason:params error: title null", pay("order-6"));
+            assertTrue(results.isEmpty());
+        }
     }
 
     @Test

@@ -337,13 +337,14 @@ public class QuickTestChannel extends ZMYXPluginChannel {
 	public void pay(Context act, HashMap params, ZMYXPluginExecutor.executeCallback callback) {
 		mPayCallback = callback;
 		// Each value is read by concatenating with an empty string, so a missing key becomes the
-		// text "null", not null, and that text is not empty.
+		// text "null", not null, and that text is not empty. The order ID and the title, which are
+		// checked below, read "" instead.
 		String time = ""+params.get("time");
 		String product_id=""+params.get("productId");
 		// Throws NumberFormatException if buyNum is absent or not a whole number.
 		int buyNum = Integer.parseInt(""+params.get("buyNum"));
 		String price=""+params.get("price");
-		mOrderID=""+params.get("orderID");
+		mOrderID=params.get("orderID") == null ? "" : ""+params.get("orderID");
 		String subject=""+params.get("productName");
 		String body=""+  params.get("productDesc");
 		String serverId=""+params.get("serverId");
@@ -356,7 +357,7 @@ public class QuickTestChannel extends ZMYXPluginChannel {
 		String  guild_name="";
 		String  role_money="";
 		String  user_viplv="";
-		String title=""+params.get("productName");
+		String title=params.get("productName") == null ? "" : ""+params.get("productName");
 		String desc=""+params.get("productDesc");
 		// price is given in cents
 		double  amount=Integer.parseInt(price)/100.0;
@@ -365,6 +366,7 @@ public class QuickTestChannel extends ZMYXPluginChannel {
 					new ZMYXPluginError(0,
 							"","params error: title null","",act));
 			ZLog.e(TAG,"params error: title null");
+			return;
 		}
 		if (TextUtils.isEmpty(desc)){
 		}
@@ -373,6 +375,7 @@ public class QuickTestChannel extends ZMYXPluginChannel {
 					new ZMYXPluginError(0,
 							"","params error: orderId null","",act));
 			ZLog.e(TAG,"params error: orderId null");
+			return;
 		}
         GameRoleInfo role=new GameRoleInfo();
         role.setServerID(serverId);
