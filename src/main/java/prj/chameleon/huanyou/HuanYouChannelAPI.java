@@ -437,6 +437,12 @@ public class HuanYouChannelAPI extends SingleSDK {
 					}
 				});
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				// No body, or a JSON error body, ends here: reported as above.
+				onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+			}
 		});
 
 	}

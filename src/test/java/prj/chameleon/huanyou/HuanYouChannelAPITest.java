@@ -84,11 +84,15 @@ public class HuanYouChannelAPITest extends SdkTestBase {
     }
 
     @Test
-    public void orderRefusedByTheOrderServerIsNotPaid() {
+    public void orderRefusedByOrOutOfReachOfTheOrderServerIsNotPaid() {
         initAndLogin(new ArrayList<String>());
         Payment.getInstance().answerPaid(true);
         api.buy(activity, new PayParam("", "gems60", "60 gems", 1, 600, "r1", "Hero", "s1"), cb);
         assertEquals(11, next());
         assertTrue(codes.isEmpty());
+
+        server.stop();
+        api.buy(activity, new PayParam("cp-3", "gems60", "60 gems", 1, 600, "r1", "Hero", "s1"), cb);
+        assertEquals(11, next());
     }
 }
