@@ -356,7 +356,8 @@ public class HuanYouChannelAPI extends SingleSDK {
 
 						try {
 							// The call counts as successful only when ret is exactly 1. A reply
-							// without "ret" throws and is handled by the catch below.
+							// without "ret", "content" or "orderID" throws, and the catch below
+							// reports it as a failed pay.
 							if (response.getInt("ret") != 1) {
 								Log.e("getExtraInfo fail. response json=" + String.valueOf(response));
 								cb.onFinished(11, null);
@@ -417,6 +418,7 @@ public class HuanYouChannelAPI extends SingleSDK {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							cb.onFinished(11, null);
 						}	
 					}
 				});
