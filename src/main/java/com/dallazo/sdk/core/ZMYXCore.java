@@ -318,7 +318,7 @@ public class ZMYXCore {
     }
 
     public static void setSwitchLoginCallback(final IUserListener switchLoginCallback) {
-    	ZMYXUnityManager.getInstance().setSwitchLoinCallback(sContext, new IUserListener() {
+    	ZMYXUnityManager.getInstance().setSwitchLoginCallback(sContext, new IUserListener() {
             @Override
             public void onLoginSuccess(int code, ZMYXToken token) {
                 sIsLogined = true;

@@ -77,7 +77,7 @@ public class ZMYXPay {
 
                         ZLog.d(TAG,"get order state success: "+data);
 
-                        int state = praseData(data);
+                        int state = parseData(data);
 
                         // only state 1 lets the payment go on
                         switch (state){
@@ -111,7 +111,7 @@ public class ZMYXPay {
 
     }
 
-    private static int praseData(Object data) {
+    private static int parseData(Object data) {
         if(data!=null&&data instanceof String){
             try {
                 JSONObject datajsn = new JSONObject(data+"").optJSONObject("data");

@@ -52,7 +52,7 @@ public class ZMYXUnityManager implements IManager {
      * Holds the current login channel name. It is rewritten by init(), by each parsed server reply
      * and by the login retry paths.
      */
-    private String ZLoginChannel;
+    private String mLoginChannel;
     private String mDefChannel;
     private ZMYXPlugin mDefChannelPlugin;
     private ZMYXPlugin mChannelPlugin;
@@ -112,8 +112,8 @@ public class ZMYXUnityManager implements IManager {
         ArrayList<ZMYXPlugin> def_channelplugin = ZMYXPluginCenter.pluginsWithCategory(mContext, "def_channel");
         if (def_channelplugin != null && !def_channelplugin.isEmpty() && def_channelplugin.get(0) != null) {
             mDefChannelPlugin = def_channelplugin.get(0);
-            ZLoginChannel = mDefChannelPlugin.getName(mContext);
-            mPayChannel = ZLoginChannel;
+            mLoginChannel = mDefChannelPlugin.getName(mContext);
+            mPayChannel = mLoginChannel;
         }
 
         // 获取普通渠道
@@ -123,8 +123,8 @@ public class ZMYXUnityManager implements IManager {
         // answers.
         if (channelPlugins != null && !channelPlugins.isEmpty() && channelPlugins.get(0) != null) {
             mChannelPlugin = channelPlugins.get(0);
-            ZLoginChannel = mChannelPlugin.getName(mContext);
-            mPayChannel = ZLoginChannel;
+            mLoginChannel = mChannelPlugin.getName(mContext);
+            mPayChannel = mLoginChannel;
         }
 
         // 默认渠道或普通渠道缺失时按单插件处理
@@ -145,7 +145,7 @@ public class ZMYXUnityManager implements IManager {
                 // In single-plugin mode the server answer is ignored, here and in onFailed,
                 // because pluginInit already ran and gave the listener its result.
                 if (!mIsSinglePlugin) {
-                    praseInitData(data);
+                    parseInitData(data);
                     pluginInit(mContext, null, listener);
                 }
             }
@@ -234,7 +234,7 @@ public class ZMYXUnityManager implements IManager {
      *
      * @param data
      */
-    private void praseInitData(Object data) {
+    private void parseInitData(Object data) {
 
         if (data != null && data instanceof String) {
             try {
@@ -256,7 +256,7 @@ public class ZMYXUnityManager implements IManager {
                         // The server names replace the plugin names chosen in init() before the
                         // default plugin is checked, so they are kept even when the state ends up
                         // as ERROR.
-                        ZLoginChannel = loginData.optString("sdkName");
+                        mLoginChannel = loginData.optString("sdkName");
                         mPayChannel = payData.optString("sdkName");
                         // Worked example of the channel state: login "A", pay "A", default "A"
                         // gives COMMON_DEF. Login "A", pay "A", default "B" gives COMMON. Login
@@ -264,14 +264,14 @@ public class ZMYXUnityManager implements IManager {
                         // gives ERROR. Without a default plugin the state is always ERROR.
                         if (mDefChannelPlugin != null) {
                             mDefChannel = mDefChannelPlugin.getName(mContext);
-                            if (ZLoginChannel.equals(mPayChannel)) {
-                                if (mDefChannel.equals(ZLoginChannel)) {
+                            if (mLoginChannel.equals(mPayChannel)) {
+                                if (mDefChannel.equals(mLoginChannel)) {
                                     mChannelsState = CHANNELS_STATE_COMMON_DEF;// 渠道相同
                                 } else {
                                     mChannelsState = CHANNELS_STATE_COMMON;// 同步
                                 }
                             } else {
-                                if (!mDefChannel.equals(ZLoginChannel)) {
+                                if (!mDefChannel.equals(mLoginChannel)) {
                                     mChannelsState = CHANNELS_STATE_ASYN;// 异步操作
                                 } else {
                                     mChannelsState = CHANNELS_STATE_ERROR;// 装配错误
@@ -303,7 +303,7 @@ public class ZMYXUnityManager implements IManager {
     public void pluginInit(final Context context, final HashMap<String, Object> params, final IInitListener callback) {
 
         if (mIsSinglePlugin) {
-            ZMYXUser.init(context, ZLoginChannel, params, callback);
+            ZMYXUser.init(context, mLoginChannel, params, callback);
         } else {
             // 普通渠道和默认渠道依次初始化
             final String channelName = mChannelPlugin.getName(context);
@@ -342,28 +342,28 @@ public class ZMYXUnityManager implements IManager {
         ZLog.d(TAG, "exe Login mIsSinglePlugin = " + mIsSinglePlugin);
         if (mIsSinglePlugin) {
             ZLog.d(TAG, "ZMYXUser.Login");
-            ZMYXUser.Login(context, ZLoginChannel, params, callback);
+            ZMYXUser.Login(context, mLoginChannel, params, callback);
             return;
         } else {
             // The server is asked again when no login channel is known, init never succeeded, or
             // the state is ERROR. Otherwise the stored state is used directly.
-            if (TextUtils.isEmpty(ZLoginChannel) || "".equals(ZLoginChannel) || !mIsInited
+            if (TextUtils.isEmpty(mLoginChannel) || "".equals(mLoginChannel) || !mIsInited
                     || mChannelsState == CHANNELS_STATE_ERROR) {
                 doInit(new AsyncHttpTask.HttpResponseListener() {
                     @Override
                     public void onSucceed(Object data) {
                         ZLog.d(TAG, "init success: " + data);
-                        praseInitData(data);
+                        parseInitData(data);
                         // If the retried init still gives no usable state, login falls back to the
                         // first "channel" category plugin. Otherwise it goes through the server's
                         // login name.
-                        if (TextUtils.isEmpty(ZLoginChannel) || "".equals(ZLoginChannel) || !mIsInited
+                        if (TextUtils.isEmpty(mLoginChannel) || "".equals(mLoginChannel) || !mIsInited
                                 || mChannelsState == CHANNELS_STATE_ERROR) {
-                            ArrayList<ZMYXPlugin> def_channelplugin = ZMYXPluginCenter.pluginsWithCategory(mContext,
+                            ArrayList<ZMYXPlugin> channelPlugins = ZMYXPluginCenter.pluginsWithCategory(mContext,
                                     "channel");
-                            if (def_channelplugin != null && !def_channelplugin.isEmpty()
-                                    && def_channelplugin.get(0) != null) {
-                                ZLoginChannel = def_channelplugin.get(0).getName(mContext);
+                            if (channelPlugins != null && !channelPlugins.isEmpty()
+                                    && channelPlugins.get(0) != null) {
+                                mLoginChannel = channelPlugins.get(0).getName(mContext);
                             }
                         }
                         doLogin(context, params, callback);
@@ -393,23 +393,23 @@ public class ZMYXUnityManager implements IManager {
                             final IUserListener callback) {
 
         if (mIsSinglePlugin) {
-            ZMYXUser.switchLogin(context, ZLoginChannel, params, callback);
+            ZMYXUser.switchLogin(context, mLoginChannel, params, callback);
             return;
         } else {
-            if (TextUtils.isEmpty(ZLoginChannel) || "".equals(ZLoginChannel) || !mIsInited
+            if (TextUtils.isEmpty(mLoginChannel) || "".equals(mLoginChannel) || !mIsInited
                     || mChannelsState == CHANNELS_STATE_ERROR) {
                 doInit(new AsyncHttpTask.HttpResponseListener() {
                     @Override
                     public void onSucceed(Object data) {
                         ZLog.d(TAG, "init success: " + data);
-                        praseInitData(data);
-                        if (TextUtils.isEmpty(ZLoginChannel) || "".equals(ZLoginChannel) || !mIsInited
+                        parseInitData(data);
+                        if (TextUtils.isEmpty(mLoginChannel) || "".equals(mLoginChannel) || !mIsInited
                                 || mChannelsState == CHANNELS_STATE_ERROR) {
-                            ArrayList<ZMYXPlugin> def_channelplugin = ZMYXPluginCenter.pluginsWithCategory(mContext,
+                            ArrayList<ZMYXPlugin> channelPlugins = ZMYXPluginCenter.pluginsWithCategory(mContext,
                                     "channel");
-                            if (def_channelplugin != null && !def_channelplugin.isEmpty()
-                                    && def_channelplugin.get(0) != null) {
-                                ZLoginChannel = def_channelplugin.get(0).getName(mContext);
+                            if (channelPlugins != null && !channelPlugins.isEmpty()
+                                    && channelPlugins.get(0) != null) {
+                                mLoginChannel = channelPlugins.get(0).getName(mContext);
                             }
                         }
                         doSwitchLogin(context, params, callback);
@@ -436,15 +436,15 @@ public class ZMYXUnityManager implements IManager {
     private void doSwitchLogin(final Context context, final HashMap<String, Object> params, final IUserListener callback) {
         switch (mChannelsState) {
             case CHANNELS_STATE_ERROR:
-                ZMYXUser.switchLogin(context, ZLoginChannel, params, callback);
+                ZMYXUser.switchLogin(context, mLoginChannel, params, callback);
                 ZLog.e(TAG, "channels stats error!");
                 break;
             case CHANNELS_STATE_ASYN:
-                ZMYXUser.switchLogin(context, ZLoginChannel, params, new IUserListener() {
+                ZMYXUser.switchLogin(context, mLoginChannel, params, new IUserListener() {
                     @Override
                     public void onLoginSuccess(int code, final ZMYXToken token) {
 
-                        ZLog.d(TAG, ZLoginChannel + " login success, then run silenceLogin");
+                        ZLog.d(TAG, mLoginChannel + " login success, then run silenceLogin");
                         HashMap<String, Object> p = new HashMap<String, Object>();
                         p.put("userId", token.getUserID());
                         ZMYXUser.silenceLogin(mContext, p, new IUserListener() {
@@ -472,7 +472,7 @@ public class ZMYXUnityManager implements IManager {
                 break;
             case CHANNELS_STATE_COMMON_DEF:
             case CHANNELS_STATE_COMMON:
-                ZMYXUser.switchLogin(context, ZLoginChannel, params, callback);
+                ZMYXUser.switchLogin(context, mLoginChannel, params, callback);
                 break;
             default:
                 break;
@@ -485,15 +485,15 @@ public class ZMYXUnityManager implements IManager {
         switch (mChannelsState) {
             case CHANNELS_STATE_ERROR:
                 ZLog.d(TAG, "doLogin: CHANNELS_STATE_ERROR");
-                // An assembly error still tries to log in through whatever name ZLoginChannel
+                // An assembly error still tries to log in through whatever name mLoginChannel
                 // holds.
-                ZMYXUser.Login(context, ZLoginChannel, params, callback);
+                ZMYXUser.Login(context, mLoginChannel, params, callback);
                 ZLog.e(TAG, "channels stats error!");
                 break;
             case CHANNELS_STATE_COMMON_DEF:
             case CHANNELS_STATE_COMMON:
                 ZLog.d(TAG, "doLogin: CHANNELS_STATE_COMMON");
-                ZMYXUser.Login(context, ZLoginChannel, params, callback);
+                ZMYXUser.Login(context, mLoginChannel, params, callback);
                 break;
             // ASYN means the login and pay channels differ. After the login channel succeeds,
             // silenceLogin is started with its user ID, and the game callback is called right
@@ -501,10 +501,10 @@ public class ZMYXUnityManager implements IManager {
             case CHANNELS_STATE_ASYN:
                 ZLog.d(TAG, "doLogin: CHANNELS_STATE_ASYN");
                 // 登录渠道登录成功后，再静默登录
-                ZMYXUser.Login(context, ZLoginChannel, params, new IUserListener() {
+                ZMYXUser.Login(context, mLoginChannel, params, new IUserListener() {
                     @Override
                     public void onLoginSuccess(int code, final ZMYXToken token) {
-                        ZLog.d(TAG, ZLoginChannel + " login success, then run silenceLogin");
+                        ZLog.d(TAG, mLoginChannel + " login success, then run silenceLogin");
                         HashMap<String, Object> p = new HashMap<String, Object>();
                         p.put("userId", token.getUserID());
                         ZMYXUser.silenceLogin(mContext, p, new IUserListener() {
@@ -544,7 +544,7 @@ public class ZMYXUnityManager implements IManager {
             // With a channel-assembly error, payment goes through the login channel instead of the
             // server's pay channel.
             if (mChannelsState == CHANNELS_STATE_ERROR) {
-                mPayChannel = ZLoginChannel;
+                mPayChannel = mLoginChannel;
             }
             final String name = getCurrentPayType();
             // The order check and the analytics event below apply only with two plugins.
@@ -569,7 +569,7 @@ public class ZMYXUnityManager implements IManager {
                     @Override
                     public void onSucceed(Object data) {
                         ZLog.d(TAG, "init success: " + data);
-                        praseInitData(data);
+                        parseInitData(data);
                         if (!TextUtils.isEmpty(mPayChannel) && !"".equals(mPayChannel) && mIsInited) {
                             ZMYXPay.pay(context, mPayChannel, params, callback);
                         } else {
@@ -601,7 +601,7 @@ public class ZMYXUnityManager implements IManager {
     public void submitExtraData(UserExtraData extraData, IUserExtraCallback callback) {
 
         // Role data always goes to the login channel, never to the pay channel.
-        ZMYXUser.submitExtraData(mContext, ZLoginChannel, extraData, callback);
+        ZMYXUser.submitExtraData(mContext, mLoginChannel, extraData, callback);
     }
 
     /**
@@ -622,7 +622,7 @@ public class ZMYXUnityManager implements IManager {
             for (int i = 0; i < len; i++) {
                 JSONObject plgjson = (JSONObject) plgsData.optJSONObject(i);
                 String name = plgjson.optString("name");
-                if (!TextUtils.isEmpty(ZLoginChannel) && ZLoginChannel.equals(name)) {
+                if (!TextUtils.isEmpty(mLoginChannel) && mLoginChannel.equals(name)) {
                     channelid = plgjson.optInt("channelid");
                 }
             }
@@ -633,7 +633,7 @@ public class ZMYXUnityManager implements IManager {
             data.put("roleID", extraData.getRoleID());
             data.put("roleLevel", extraData.getRoleLevel());
             data.put("roleName", extraData.getRoleName());
-            data.put("role_total_pay", extraData.getTotalConSume());
+            data.put("role_total_pay", extraData.getTotalConsume());
             data.put("role_game_money", extraData.getTotalRecharge());
             data.put("vipLevel", extraData.getVipLevel());
             data.put("serverID", extraData.getServerID());
@@ -673,7 +673,7 @@ public class ZMYXUnityManager implements IManager {
      */
     public String getCurrentLoginType() {
 
-        return ZLoginChannel;
+        return mLoginChannel;
     }
 
     /**
@@ -895,17 +895,17 @@ public class ZMYXUnityManager implements IManager {
             return;
         }
         if (mIsSinglePlugin) {
-            String tempID = null;
+            String pluginName = null;
             // Single-plugin mode prefers the ordinary channel plugin and falls back to the default
             // one. With neither, no callback is registered.
             if (mChannelPlugin != null) {
-                tempID = mChannelPlugin.getName(mContext);
+                pluginName = mChannelPlugin.getName(mContext);
             } else if (mDefChannelPlugin != null) {
-                tempID = mDefChannelPlugin.getName(mContext);
+                pluginName = mDefChannelPlugin.getName(mContext);
             }
 
-            if (tempID != null) {
-                ZMYXUser.setLogoutCallback(context, tempID, new ZMYXPluginExecutor.Callback() {
+            if (pluginName != null) {
+                ZMYXUser.setLogoutCallback(context, pluginName, new ZMYXPluginExecutor.Callback() {
 
                     @Override
                     public void onCallback(Object obj) {
@@ -927,7 +927,7 @@ public class ZMYXUnityManager implements IManager {
                 case CHANNELS_STATE_ERROR:
                 case CHANNELS_STATE_COMMON_DEF:
                 case CHANNELS_STATE_COMMON:
-                    ZMYXUser.setLogoutCallback(context, ZLoginChannel, new ZMYXPluginExecutor.Callback() {
+                    ZMYXUser.setLogoutCallback(context, mLoginChannel, new ZMYXPluginExecutor.Callback() {
 
                         @Override
                         public void onCallback(Object obj) {
@@ -946,7 +946,7 @@ public class ZMYXUnityManager implements IManager {
                 case CHANNELS_STATE_ASYN:
                     // In ASYN, a logout from the login channel also logs out the default channel,
                     // with no params and no callback, before the game is told of success.
-                    ZMYXUser.setLogoutCallback(context, ZLoginChannel, new ZMYXPluginExecutor.Callback() {
+                    ZMYXUser.setLogoutCallback(context, mLoginChannel, new ZMYXPluginExecutor.Callback() {
 
                         @Override
                         public void onCallback(Object obj) {
@@ -982,15 +982,15 @@ public class ZMYXUnityManager implements IManager {
             return;
         }
         if (mIsSinglePlugin) {
-            String tempID = null;
+            String pluginName = null;
             if (mChannelPlugin != null) {
-                tempID = mChannelPlugin.getName(mContext);
+                pluginName = mChannelPlugin.getName(mContext);
             } else if (mDefChannelPlugin != null) {
-                tempID = mDefChannelPlugin.getName(mContext);
+                pluginName = mDefChannelPlugin.getName(mContext);
             }
 
-            if (tempID != null) {
-                ZMYXUser.setGameExitCallback(context, tempID, new ZMYXPluginExecutor.Callback() {
+            if (pluginName != null) {
+                ZMYXUser.setGameExitCallback(context, pluginName, new ZMYXPluginExecutor.Callback() {
 
                     @Override
                     public void onCallback(Object obj) {
@@ -1021,7 +1021,7 @@ public class ZMYXUnityManager implements IManager {
                 case CHANNELS_STATE_ERROR:
                 case CHANNELS_STATE_COMMON_DEF:
                 case CHANNELS_STATE_COMMON:
-                    ZMYXUser.setGameExitCallback(context, ZLoginChannel, new ZMYXPluginExecutor.Callback() {
+                    ZMYXUser.setGameExitCallback(context, mLoginChannel, new ZMYXPluginExecutor.Callback() {
 
                         @Override
                         public void onCallback(Object obj) {
@@ -1048,7 +1048,7 @@ public class ZMYXUnityManager implements IManager {
                     });
                     break;
                 case CHANNELS_STATE_ASYN:
-                    ZMYXUser.setGameExitCallback(context, ZLoginChannel, new ZMYXPluginExecutor.Callback() {
+                    ZMYXUser.setGameExitCallback(context, mLoginChannel, new ZMYXPluginExecutor.Callback() {
 
                         @Override
                         public void onCallback(Object obj) {
@@ -1080,38 +1080,38 @@ public class ZMYXUnityManager implements IManager {
         }
     }
 
-    public void setSwitchLoinCallback(final Context context, final IUserListener listener) {
+    public void setSwitchLoginCallback(final Context context, final IUserListener listener) {
 
         if (!ZMYXPluginCenter.isReady()) {
             return;
         }
         if (mIsSinglePlugin) {
-            String tempID = null;
+            String pluginName = null;
             if (mChannelPlugin != null) {
-                tempID = mChannelPlugin.getName(mContext);
+                pluginName = mChannelPlugin.getName(mContext);
             } else if (mDefChannelPlugin != null) {
-                tempID = mDefChannelPlugin.getName(mContext);
+                pluginName = mDefChannelPlugin.getName(mContext);
             }
 
-            if (tempID != null) {
-                ZMYXUser.setSwitchLoginCallback(context, tempID, listener);
+            if (pluginName != null) {
+                ZMYXUser.setSwitchLoginCallback(context, pluginName, listener);
             }
         } else {
             switch (mChannelsState) {
                 case CHANNELS_STATE_ERROR:
                 case CHANNELS_STATE_COMMON_DEF:
                 case CHANNELS_STATE_COMMON:
-                    ZMYXUser.setSwitchLoginCallback(context, ZLoginChannel, listener);
+                    ZMYXUser.setSwitchLoginCallback(context, mLoginChannel, listener);
                     break;
                 case CHANNELS_STATE_ASYN:
                     // In ASYN, a switch-login through the login channel is followed by
                     // silenceLogin, as in doLogin, before the game listener is called.
-                    ZMYXUser.setSwitchLoginCallback(context, ZLoginChannel, new IUserListener() {
+                    ZMYXUser.setSwitchLoginCallback(context, mLoginChannel, new IUserListener() {
 
                         @Override
                         public void onLoginSuccess(int code, final ZMYXToken token) {
 
-                            ZLog.d(TAG, ZLoginChannel + " switch login success, then run silenceLogin");
+                            ZLog.d(TAG, mLoginChannel + " switch login success, then run silenceLogin");
                             HashMap<String, Object> p = new HashMap<String, Object>();
                             p.put("userId", token.getUserID());
                             ZMYXUser.silenceLogin(mContext, p, new IUserListener() {

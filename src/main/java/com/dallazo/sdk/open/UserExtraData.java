@@ -16,12 +16,12 @@ public class UserExtraData {
 	private int moneyNum;
 	private String vipLevel;
 	private String guild;
-	private int totalConSume;
+	private int totalConsume;
 	private int totalRecharge;
 	private long onlineLength;
 
 	public UserExtraData(int dataType, String roleID, String roleName, String roleLevel, String roleCreatTime,
-			String serverID, String serverName, int moneyNum, String vipLevel, String guild, int totalConSume,
+			String serverID, String serverName, int moneyNum, String vipLevel, String guild, int totalConsume,
 			int totalRecharge, long onlineLength) {
 		this.dataType = dataType;
 		this.roleID = roleID;
@@ -33,7 +33,7 @@ public class UserExtraData {
 		this.moneyNum = moneyNum;
 		this.vipLevel = vipLevel;
 		this.guild = guild;
-		this.totalConSume = totalConSume;
+		this.totalConsume = totalConsume;
 		this.totalRecharge = totalRecharge;
 		this.onlineLength = onlineLength;
 	}
@@ -49,7 +49,7 @@ public class UserExtraData {
 		map.put("serverName", serverName);
 		map.put("vipLevel", vipLevel);
 		map.put("guild", guild);
-		map.put("role_total_pay", totalConSume);
+		map.put("role_total_pay", totalConsume);
 		map.put("role_game_money", moneyNum);
 		return map;
 	}
@@ -90,8 +90,8 @@ public class UserExtraData {
 		return guild;
 	}
 
-	public int getTotalConSume() {
-		return totalConSume;
+	public int getTotalConsume() {
+		return totalConsume;
 	}
 
 	public int getTotalRecharge() {

@@ -135,8 +135,8 @@ public class ZMYXSDK {
 		ZMYXCore.pay(payParam, new IPayListener() {
 
 			@Override
-			public void onPaySuccess(int code, PayResult Result) {
-				listener.onPaySuccess(code, Result);
+			public void onPaySuccess(int code, PayResult result) {
+				listener.onPaySuccess(code, result);
 			}
 
 			@Override

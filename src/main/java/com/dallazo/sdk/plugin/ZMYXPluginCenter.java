@@ -63,7 +63,7 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	      if (sdkParams == null) {
 	    	  ZLog.e(TAG, "load plugins params error");
 	      }
-	      ArrayList<Class<ZMYXPlugin>> pulginClasses = scanPlugins(context);
+	      ArrayList<Class<ZMYXPlugin>> pluginClasses = scanPlugins(context);
 	      // Without params or their plugins array no plugin has an entry, so each gets null params.
 	      JSONArray jsnData = sdkParams == null ? null : sdkParams.optJSONArray(DATA_KEY_SDK_PLUGINS);
 	      if (jsnData == null) {
@@ -71,12 +71,12 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	      }
 	      sPlugins = new Hashtable();
 	      ArrayList<String> categoryList = new ArrayList();
-	      List<String> exclueClasses = Arrays.asList(EXCLUDE_CLASSES);
-	      if (pulginClasses != null) {
-	        for (Class<ZMYXPlugin> cls : pulginClasses) {
+	      List<String> excludeClasses = Arrays.asList(EXCLUDE_CLASSES);
+	      if (pluginClasses != null) {
+	        for (Class<ZMYXPlugin> cls : pluginClasses) {
 	          try
 	          {
-	            if (!exclueClasses.contains(cls.getName()))
+	            if (!excludeClasses.contains(cls.getName()))
 	            {
 	              ZMYXPlugin plugin = (ZMYXPlugin)cls.newInstance();
 	              String name = plugin.getName(context);
@@ -124,13 +124,13 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	      if (jsnData == null) {
 	        jsnData = new JSONArray();
 	      }
-	      ArrayList<Class<ZMYXPlugin>> pulginClasses = scanPlugins(context);
+	      ArrayList<Class<ZMYXPlugin>> pluginClasses = scanPlugins(context);
 	      sPlugins = new Hashtable();
 	      ArrayList<String> categoryList = new ArrayList();
-	      List<String> exclueClasses = Arrays.asList(EXCLUDE_CLASSES);
-	      if (pulginClasses != null) {
-	        for (Class<ZMYXPlugin> cls : pulginClasses) {
-	          if (!exclueClasses.contains(cls.getName()))
+	      List<String> excludeClasses = Arrays.asList(EXCLUDE_CLASSES);
+	      if (pluginClasses != null) {
+	        for (Class<ZMYXPlugin> cls : pluginClasses) {
+	          if (!excludeClasses.contains(cls.getName()))
 	          {
 	            try
 	            {
@@ -217,10 +217,10 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	    }
 	    for (Enumeration<String> iter = df.entries(); iter.hasMoreElements();)
 	    {
-	      String _class = (String)iter.nextElement();
+	      String className = (String)iter.nextElement();
 	      // Names containing '$' are nested or anonymous classes and are never plugins.
-	      if ((_class.startsWith(PLUGIN_PACKAGE_PREFIX)) && (!_class.contains("$"))) {
-	        pluginsData.add(_class);
+	      if ((className.startsWith(PLUGIN_PACKAGE_PREFIX)) && (!className.contains("$"))) {
+	        pluginsData.add(className);
 	      }
 	    }
 	    try
@@ -232,13 +232,13 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	    	ZLog.d(TAG, e.getMessage());
 	    }
 	    ret = new ArrayList();
-	    for (String _class : pluginsData)
+	    for (String className : pluginsData)
 	    {
 	      // Converts any slash-separated name into the dotted form Class.forName expects.
-	      _class = _class.replace('/', '.');
+	      className = className.replace('/', '.');
 	      try
 	      {
-	        Class clazz = Class.forName(_class);
+	        Class clazz = Class.forName(className);
 	        // Abstract bases such as ZMYXPluginChannel also pass this check, so load filters them
 	        // through EXCLUDE_CLASSES.
 	        if (clazz != ZMYXPlugin.class && ZMYXPlugin.class.isAssignableFrom(clazz)) {

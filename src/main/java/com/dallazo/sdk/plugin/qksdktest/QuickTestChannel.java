@@ -50,7 +50,7 @@ public class QuickTestChannel extends ZMYXPluginChannel {
 	private String mOrderID;
 	private boolean isLogin = false;
 	private String mServer_id;
-	private String mRold_id;
+	private String mRole_id;
 
 	private ZMYXPluginExecutor.executeCallback mInitCallback;
 	private ZMYXPluginExecutor.executeCallback mLoginCallback;
@@ -301,12 +301,12 @@ public class QuickTestChannel extends ZMYXPluginChannel {
 		// Requires onCreate to have received non-null params, otherwise this throws
 		// NullPointerException. optString yields an empty string for an absent key.
 		final String PRODUCTCODE = this.mSdkParams.optString("ProductCode");
-		final String APPKEY = this.mSdkParams.optString("ProductKey");
+		final String PRODUCTKEY = this.mSdkParams.optString("ProductKey");
 		// Notifiers are registered before Sdk.init so the init result already has a listener when
 		// it arrives.
 		setQuickNotifier(callback);
 		//执行初始化函数
-		Sdk.getInstance().init((Activity)act,PRODUCTCODE,APPKEY);
+		Sdk.getInstance().init((Activity)act,PRODUCTCODE,PRODUCTKEY);
 	}
 
 	/**
@@ -410,9 +410,9 @@ public class QuickTestChannel extends ZMYXPluginChannel {
 	}
     
     @Override
-    public void setSwitchLoginCallback(Context context,ZMYXPluginExecutor.Callback calllback)
+    public void setSwitchLoginCallback(Context context,ZMYXPluginExecutor.Callback callback)
     {
-    	mSetSwitchcallback = calllback;
+    	mSetSwitchcallback = callback;
     }
     
 	@Override
@@ -422,7 +422,7 @@ public class QuickTestChannel extends ZMYXPluginChannel {
 		String roleName= "" + params.get("roleName");
 		String roleLevel= "" + params.get("roleLevel");
 		String roleID= "" + params.get("roleID");
-		mRold_id = roleID;
+		mRole_id = roleID;
 		String vipLevel= "" + params.get("vipLevel");
 		String serverName= "" + params.get("serverName");
 		String serverID= "" + params.get("serverID");
