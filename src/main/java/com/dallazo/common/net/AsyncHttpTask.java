@@ -30,7 +30,7 @@ public class AsyncHttpTask {
     @SuppressLint("NewApi")
     private void getExecute(Context context, String url, Map<String, Object> httpParams) {
         // executeOnExecutor exists only from API 11, so older releases fall back to execute().
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             new GetTask(context, httpParams).execute(url);
         } else {
             new GetTask(context, httpParams).executeOnExecutor(exec, url);

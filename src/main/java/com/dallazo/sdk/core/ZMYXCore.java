@@ -168,10 +168,10 @@ public class ZMYXCore {
             int l = sSDKParams.optInt("u_debug", 0);
             switch (l) {
             case 1:
-                ZLog.setLogLevel(16);
+                ZLog.setLogLevel(ZLog.LOG_DEBUG);
                 break;
             case 2:
-                ZLog.setLogLevel(20);
+                ZLog.setLogLevel(ZLog.LOG_DEBUG | ZLog.LOG_INFO);
                 break;
             }
         } catch (JSONException e) {

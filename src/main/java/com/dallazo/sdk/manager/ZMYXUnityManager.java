@@ -70,7 +70,7 @@ public class ZMYXUnityManager implements IManager {
     /**
      * Starts as COMMON until a server reply has been parsed.
      */
-    private int mChannelsState = 0;
+    private int mChannelsState = CHANNELS_STATE_COMMON;
 
     public boolean getIsInited() {
         return mIsInited;

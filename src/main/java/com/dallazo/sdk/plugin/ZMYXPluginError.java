@@ -20,21 +20,21 @@ public class ZMYXPluginError {
 	   * One shared instance. Its fields are public and mutable, so a change is seen by every
 	   * holder.
 	   */
-	  public static final ZMYXPluginError PLUGINCENTER_NOT_READY = new ZMYXPluginError(10004, "Plugin center not ready", "", "", null);
+	  public static final ZMYXPluginError PLUGINCENTER_NOT_READY = new ZMYXPluginError(CODE_PLUGINCENTER_NOT_READY, "Plugin center not ready", "", "", null);
 	  
 	  public static final ZMYXPluginError pluginNotFoundError(Object context)
 	  {
-	    return new ZMYXPluginError(10002, "Plugin not found", "", "", context);
+	    return new ZMYXPluginError(CODE_PLUGIN_NOT_FOUND, "Plugin not found", "", "", context);
 	  }
 	  
 	  public static final ZMYXPluginError actionNotFoundError(Object context)
 	  {
-	    return new ZMYXPluginError(10003, "Action not found", "", "", context);
+	    return new ZMYXPluginError(CODE_ACTION_NOT_FOUND, "Action not found", "", "", context);
 	  }
 	  
 	  public static final ZMYXPluginError requiredPramsMissedError(Object context)
 	  {
-	    return new ZMYXPluginError(10001, "Required parameters missed", "", "", context);
+	    return new ZMYXPluginError(CODE_REQUIRED_PARAMS_MISSED, "Required parameters missed", "", "", context);
 	  }
 	  
 	  @Override

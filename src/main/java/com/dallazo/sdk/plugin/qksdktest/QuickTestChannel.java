@@ -517,7 +517,7 @@ public class QuickTestChannel extends ZMYXPluginChannel {
 		// first call, and reused afterwards. The Holo dialog theme needs API level 11 or later;
 		// older devices get the default style.
 		if(progressDialog == null)
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			progressDialog = new ProgressDialog(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog));
 			else
 			progressDialog = new ProgressDialog(context); 
