@@ -58,8 +58,7 @@ public class AsyncHttpTask {
 
         @Override
         protected MessageJson doInBackground(String... params) {
-            MessageJson result = ZMYXHttpUtils.httpGet(params[0], httpParams);
-            return result;
+            return ZMYXHttpUtils.httpGet(params[0], httpParams);
         }
 
         @Override

@@ -59,9 +59,7 @@ public class ZMYXHttpUtils {
         HttpURLConnection huc = null;
         InputStreamReader in = null;
         try {
-            URL uc;
-            uc = new URL(url);
-            huc = (HttpURLConnection) uc.openConnection();
+            huc = (HttpURLConnection) new URL(url).openConnection();
             huc.setConnectTimeout(HTTP_CONNECT_TIMEOUT);
             huc.setReadTimeout(HTTP_SOCKET_TIMEOUT);
             int responseCode = huc.getResponseCode();
@@ -136,10 +134,7 @@ public class ZMYXHttpUtils {
         HttpURLConnection huc = null;
         InputStreamReader in = null;
         try {
-            URL uc;
-            uc = new URL(url);
-
-            huc = (HttpURLConnection) uc.openConnection();
+            huc = (HttpURLConnection) new URL(url).openConnection();
             huc.setConnectTimeout(HTTP_CONNECT_TIMEOUT);
             huc.setReadTimeout(HTTP_SOCKET_TIMEOUT);
 

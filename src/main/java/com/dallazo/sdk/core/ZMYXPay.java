@@ -37,7 +37,7 @@ public class ZMYXPay {
             try {
 
                 //把pay_params转为HashMap
-                final HashMap<String,Object> paramsMap = (HashMap<String, Object>) SDKTools.objectToMap(params);
+                final HashMap<String,Object> paramsMap = SDKTools.objectToMap(params);
 
                 //获取订单透传md5值
                 Map<String,Object> data = new HashMap<String, Object>();
@@ -117,9 +117,7 @@ public class ZMYXPay {
                 JSONObject datajsn = new JSONObject(data+"").optJSONObject("data");
                 if(datajsn!=null){
 
-                    int state = datajsn.optInt("state");
-
-                    return state;
+                    return datajsn.optInt("state");
                 }
             } catch (Exception e) {
                 ZLog.e(TAG,"parse json error"+e);

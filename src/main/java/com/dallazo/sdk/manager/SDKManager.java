@@ -44,8 +44,6 @@ public class SDKManager {
 	}
 	
 	public void setContext(Context cont){
-		if(cont != mContext){
-		}
 		mContext = cont;
 	}
 	

@@ -174,7 +174,6 @@ public class ZMYXUnityManager implements IManager {
             Map<String, Object> data = new HashMap<String, Object>(ZMYXInformation.getInstance(mContext).getMapData());
             JSONArray plgs = ZMYXCore.getPluginParams();
             ArrayList<HashMap<String, String>> pList = new ArrayList<HashMap<String, String>>();
-            JSONArray plgsData = ZMYXCore.getPluginParams();
             int len = plgs.length();
             for (int i = 0; i < len; i++) {
                 try {
@@ -192,20 +191,19 @@ public class ZMYXUnityManager implements IManager {
             }
 
             String channelId = "";
-            int datasLen = plgsData.length();
             // Only a single configured plugin supplies u_channel. With zero or several plugins
             // u_channel is sent as "".
-            if (datasLen > 1) {
-                for (int i = 0; i < datasLen; i++) {
-                    JSONObject p = (JSONObject) plgsData.opt(i);
+            if (len > 1) {
+                for (int i = 0; i < len; i++) {
+                    JSONObject p = (JSONObject) plgs.opt(i);
                     String type = "" + p.opt("type");
                     if ("channel".equals(type) || "def_channel".equals(type)) {
                         String name = p.optString("name");
 
                     }
                 }
-            } else if (datasLen == 1) {
-                JSONObject p = (JSONObject) plgsData.opt(0);
+            } else if (len == 1) {
+                JSONObject p = (JSONObject) plgs.opt(0);
                 // String concatenation turns a missing "channelid" into the text "null", not "".
                 channelId = "" + p.opt("channelid");
             }
@@ -459,8 +457,6 @@ public class ZMYXUnityManager implements IManager {
                             }
                         });
 
-                        String uid = token.getUserID();
-                        String userName = token.getUsername();
                         callback.onLoginSuccess(code, token);
                     }
 
@@ -519,8 +515,6 @@ public class ZMYXUnityManager implements IManager {
                             }
                         });
 
-                        String uid = token.getUserID();
-                        String userName = token.getUsername();
                         callback.onLoginSuccess(code, token);
                     }
 
@@ -620,7 +614,7 @@ public class ZMYXUnityManager implements IManager {
             // the last one wins.
             int channelid = -1;
             for (int i = 0; i < len; i++) {
-                JSONObject plgjson = (JSONObject) plgsData.optJSONObject(i);
+                JSONObject plgjson = plgsData.optJSONObject(i);
                 String name = plgjson.optString("name");
                 if (!TextUtils.isEmpty(mLoginChannel) && mLoginChannel.equals(name)) {
                     channelid = plgjson.optInt("channelid");

@@ -78,7 +78,7 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	          {
 	            if (!excludeClasses.contains(cls.getName()))
 	            {
-	              ZMYXPlugin plugin = (ZMYXPlugin)cls.newInstance();
+	              ZMYXPlugin plugin = cls.newInstance();
 	              String name = plugin.getName(context);
 	              ZLog.d(TAG, "name==" + name);
 	              // When name has no entry the index is -1, optJSONObject returns null, and
@@ -134,7 +134,7 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	          {
 	            try
 	            {
-	              ZMYXPlugin plugin = (ZMYXPlugin)cls.newInstance();
+	              ZMYXPlugin plugin = cls.newInstance();
 	              String name = plugin.getName(context);
 	              for (String pluginName : loadPlugins) {
 	                if (pluginName.equals(name))
@@ -217,7 +217,7 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	    }
 	    for (Enumeration<String> iter = df.entries(); iter.hasMoreElements();)
 	    {
-	      String className = (String)iter.nextElement();
+	      String className = iter.nextElement();
 	      // Names containing '$' are nested or anonymous classes and are never plugins.
 	      if ((className.startsWith(PLUGIN_PACKAGE_PREFIX)) && (!className.contains("$"))) {
 	        pluginsData.add(className);
@@ -256,7 +256,7 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	 public static final ZMYXPlugin pluginWithName(String pluginName)
 	  {
 	    // Returns null when nothing is registered or the name is unknown.
-	    return (sPlugins != null) && (!sPlugins.isEmpty()) ? (ZMYXPlugin)sPlugins.get(pluginName) : null;
+	    return (sPlugins != null) && (!sPlugins.isEmpty()) ? sPlugins.get(pluginName) : null;
 	  }
 	
 	  public static final ArrayList<ZMYXPlugin> pluginsWithAction(Context context, String action, String category)
@@ -290,7 +290,7 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	    if (isReady()) {
 	      for (String key : sPlugins.keySet())
 	      {
-	        ZMYXPlugin plugin = (ZMYXPlugin)sPlugins.get(key);
+	        ZMYXPlugin plugin = sPlugins.get(key);
 	        plugin.onPause(context);
 	      }
 	    }
@@ -302,7 +302,7 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	      for (String key : sPlugins.keySet())
 	      {
 	    	  ZLog.d(TAG, "sendData key: " + key);
-	        ZMYXPlugin plugin = (ZMYXPlugin)sPlugins.get(key);
+	        ZMYXPlugin plugin = sPlugins.get(key);
 	        plugin.onResume(context);
 	      }
 	    }
@@ -314,7 +314,7 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	      for (String key : sPlugins.keySet())
 	      {
 	    	  ZLog.d(TAG, "sendData key: " + key);
-	        ZMYXPlugin plugin = (ZMYXPlugin)sPlugins.get(key);
+	        ZMYXPlugin plugin = sPlugins.get(key);
 	        plugin.onRestart(context);
 	      }
 	    }
@@ -326,7 +326,7 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	      for (String key : sPlugins.keySet())
 	      {
 	    	  ZLog.d(TAG, "sendData key: " + key);
-	        ZMYXPlugin plugin = (ZMYXPlugin)sPlugins.get(key);
+	        ZMYXPlugin plugin = sPlugins.get(key);
 	        plugin.onStart(context);
 	      }
 	    }
@@ -338,7 +338,7 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	      for (String key : sPlugins.keySet())
 	      {
 	    	  ZLog.d(TAG, "sendData key: " + key);
-	        ZMYXPlugin plugin = (ZMYXPlugin)sPlugins.get(key);
+	        ZMYXPlugin plugin = sPlugins.get(key);
 	        plugin.onStop(context);
 	      }
 	    }
@@ -349,7 +349,7 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	    if ((isReady()) && (sPlugins != null)) {
 	      for (String key : sPlugins.keySet())
 	      {
-	        ZMYXPlugin plugin = (ZMYXPlugin)sPlugins.get(key);
+	        ZMYXPlugin plugin = sPlugins.get(key);
 	        plugin.onDestroy(context);
 	      }
 	    }
@@ -360,7 +360,7 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	    if (isReady()) {
 	      for (String key : sPlugins.keySet())
 	      {
-	        ZMYXPlugin plugin = (ZMYXPlugin)sPlugins.get(key);
+	        ZMYXPlugin plugin = sPlugins.get(key);
 	        plugin.onNewIntent(intent);
 	      }
 	    }
@@ -371,7 +371,7 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	    if (isReady()) {
 	      for (String key : sPlugins.keySet())
 	      {
-	        ZMYXPlugin plugin = (ZMYXPlugin)sPlugins.get(key);
+	        ZMYXPlugin plugin = sPlugins.get(key);
 	        plugin.onActivityResult(requestCode, resultCode, data);
 	      }
 	    }
@@ -382,7 +382,7 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	    if (isReady()) {
 	      for (String key : sPlugins.keySet())
 	      {
-	        ZMYXPlugin plugin = (ZMYXPlugin)sPlugins.get(key);
+	        ZMYXPlugin plugin = sPlugins.get(key);
 	        plugin.onConfigurationChanged(newConfig);
 	      }
 	    }
@@ -393,7 +393,7 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	    if (isReady()) {
 	      for (String key : sPlugins.keySet())
 	      {
-	        ZMYXPlugin plugin = (ZMYXPlugin)sPlugins.get(key);
+	        ZMYXPlugin plugin = sPlugins.get(key);
 	        plugin.onRestoreInstanceState(savedInstanceState);
 	      }
 	    }
@@ -404,7 +404,7 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	    if (isReady()) {
 	      for (String key : sPlugins.keySet())
 	      {
-	        ZMYXPlugin plugin = (ZMYXPlugin)sPlugins.get(key);
+	        ZMYXPlugin plugin = sPlugins.get(key);
 	        plugin.onSaveInstanceState(outState);
 	      }
 	    }

@@ -339,18 +339,13 @@ public class QuickTestChannel extends ZMYXPluginChannel {
 		// Each value is read by concatenating with an empty string, so a missing key becomes the
 		// text "null", not null, and that text is not empty. The order ID and the title, which are
 		// checked below, read "" instead.
-		String time = ""+params.get("time");
 		String product_id=""+params.get("productId");
 		// Throws NumberFormatException if buyNum is absent or not a whole number.
 		int buyNum = Integer.parseInt(""+params.get("buyNum"));
 		String price=""+params.get("price");
 		mOrderID=params.get("orderID") == null ? "" : ""+params.get("orderID");
-		String subject=""+params.get("productName");
-		String body=""+  params.get("productDesc");
 		String serverId=""+params.get("serverId");
 		String serverName=""+params.get("serverName");
-		String orderExt=""+ params.get("extension");
-		String icon=""+params.get("icon");
 		String  user_id=""+params.get("roleId");
 		String  user_name=""+params.get("roleName");
 		String  user_grade=""+params.get("roleLevel");
@@ -358,7 +353,6 @@ public class QuickTestChannel extends ZMYXPluginChannel {
 		String  role_money="";
 		String  user_viplv="";
 		String title=params.get("productName") == null ? "" : ""+params.get("productName");
-		String desc=""+params.get("productDesc");
 		// price is given in cents
 		double  amount=Integer.parseInt(price)/100.0;
 		if (TextUtils.isEmpty(title)){
@@ -367,8 +361,6 @@ public class QuickTestChannel extends ZMYXPluginChannel {
 							"","params error: title null","",act));
 			ZLog.e(TAG,"params error: title null");
 			return;
-		}
-		if (TextUtils.isEmpty(desc)){
 		}
 		if (TextUtils.isEmpty(mOrderID)){
 			ZMYXPluginExecutor.dispatchExecutionFailure(callback,
@@ -427,7 +419,6 @@ public class QuickTestChannel extends ZMYXPluginChannel {
 		String serverName= "" + params.get("serverName");
 		String serverID= "" + params.get("serverID");
 		mServer_id = serverID;
-		String totalPay= "" + params.get("role_total_pay");
 		String gameMoney= "" + params.get("role_game_money");
 		String guild= "" + params.get("guild");
 		String roleCreatTime= "" + params.get("roleCreatTime");
@@ -454,8 +445,6 @@ public class QuickTestChannel extends ZMYXPluginChannel {
 				User.getInstance().setGameRoleInfo((Activity)act, roleInfo, false);
 
 		}	
-		if("2".equals(dataType)){
-		}
     }
     
 	private void showExitDialog(DialogInterface.OnClickListener posListener) {
