@@ -70,7 +70,6 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	        jsnData = new JSONArray();
 	      }
 	      sPlugins = new Hashtable();
-	      ArrayList<String> categoryList = new ArrayList();
 	      List<String> excludeClasses = Arrays.asList(EXCLUDE_CLASSES);
 	      if (pluginClasses != null) {
 	        for (Class<ZMYXPlugin> cls : pluginClasses) {
@@ -126,7 +125,6 @@ public class ZMYXPluginCenter extends ZMYXPluginContent{
 	      }
 	      ArrayList<Class<ZMYXPlugin>> pluginClasses = scanPlugins(context);
 	      sPlugins = new Hashtable();
-	      ArrayList<String> categoryList = new ArrayList();
 	      List<String> excludeClasses = Arrays.asList(EXCLUDE_CLASSES);
 	      if (pluginClasses != null) {
 	        for (Class<ZMYXPlugin> cls : pluginClasses) {
